@@ -1,0 +1,7 @@
+package com.fp.facadeclient.ejb;
+
+/**
+ * Interfaz remota del EJB de fachada.
+ */
+public interface FacadeBeanRemote {
+}

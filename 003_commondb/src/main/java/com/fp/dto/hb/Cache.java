@@ -1,0 +1,7 @@
+package com.fp.dto.hb;
+
+/**
+ * Marca una entidad que se guarda en el CacheManager con el nombre simple de su clase.
+ */
+public interface Cache {
+}

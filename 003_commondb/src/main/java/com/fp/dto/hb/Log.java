@@ -1,0 +1,7 @@
+package com.fp.dto.hb;
+
+/**
+ * Marca una entidad cuyos cambios se auditan.
+ */
+public interface Log {
+}
