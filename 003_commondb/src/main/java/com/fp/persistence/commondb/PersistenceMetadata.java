@@ -107,7 +107,7 @@ public class PersistenceMetadata {
 			while (it.hasNext()) {
 				Column element = (Column) it.next();
 
-				if (element.getName().compareTo(pField) == 0) {
+				if (element.getName().compareToIgnoreCase(pField) == 0) {
 					return element.getName().toUpperCase();
 
 				}

@@ -456,7 +456,7 @@ public class APPDates implements Comparable {
 		GregorianCalendar c = new GregorianCalendar();
 		c.setTime(date);
 
-		return toJulian(c.get(Calendar.YEAR), c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)); 
+		return toJulian(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,c.get(Calendar.DAY_OF_MONTH)); 
 	}
 	
 	/**
@@ -473,7 +473,7 @@ public class APPDates implements Comparable {
 	 *
 	 * @param year the year, in numeric format (-4712 for 4713 BCE, 0 for 1 BCE,
 	 *             2012 for 2012 CE, etc.).
-	 * @param month the month, from 0 (January) through 11 (December).
+	 * @param month the month, from 1 (January) through 12 (December).
 	 * @param day the day of the month.
 	 * @return the Julian number (integer) corresponding to the given date.
 	 */
