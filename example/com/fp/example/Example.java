@@ -2,6 +2,8 @@ package com.fp.example;
 
 import com.fp.dto.Request;
 import com.fp.dto.data.SaveData;
+import com.fp.facadeclient.helper.ServiceLocator;
+import com.fp.facadeclient.helper.ServiceLocatorJsf;
 import com.fp.log.LogBook;
 import com.fp.persistence.commondb.HqlStatement;
 import com.fp.persistence.commondb.PersistenceHelper;
@@ -11,13 +13,17 @@ import com.fp.persistence.plog.log.TlogLoad;
 import com.fp.persistence.plog.log.TlogLoadError;
 
 /**
- * Uses the library as a caller does: saves and reads invoices, and records a load in the LogBook.
+ * Uses the library as a caller does: looks up the facade EJB, saves and reads invoices, and records a load in the
+ * LogBook.
  */
 public class Example {
 
 	public static void main(String[] args) throws Exception {
 		Host.start();
+		Naming.start();
 		try {
+			System.out.println("ServiceLocator found: " + ServiceLocator.getInstance().getFacadeRemote());
+			System.out.println("ServiceLocatorJsf made: " + ServiceLocatorJsf.getInstance().getFacadeRemote("FacadeBeanJsf"));
 			PersistenceHelper.setEntityManager(PersistenceManager.getInstance().createEntityManagerLocal());
 			Request request = new Request();
 			request.setJournalId("J-0001");
@@ -69,6 +75,7 @@ public class Example {
 		} finally {
 			PersistenceHelper.closeSession();
 			Host.stop();
+			Naming.stop();
 		}
 	}
 }
