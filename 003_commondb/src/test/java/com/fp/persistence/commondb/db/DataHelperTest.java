@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.fp.dto.hb.HibernateBean;
+import com.fp.example.Host;
 import com.fp.persistence.commondb.DbTest;
 import com.fp.persistence.commondb.PersistenceHelper;
+import com.fp.persistence.commondb.PersistenceManager;
 import com.fp.persistence.commondb.cache.CacheManager;
 import com.fp.persistence.pgeneral.date.TgeneAccountingDateBranch;
 import com.fp.persistence.pgeneral.date.TgeneAccountingDateBranchKey;
@@ -44,7 +46,8 @@ public class DataHelperTest extends DbTest {
 
 	@BeforeClass
 	public static void seed() throws Exception {
-		new DataHelperTest().bind();
+		Host.start();
+		PersistenceHelper.setEntityManager(PersistenceManager.getInstance().createEntityManagerLocal());
 		TgeneAccountingDateBranch branch = new TgeneAccountingDateBranch(new TgeneAccountingDateBranchKey(7, 3));
 		branch.setAccountingdate(Date.valueOf("2026-12-10"));
 		TgeneTransaction cached = new TgeneTransaction(new TgeneTransactionKey("DH", 1, 1));
