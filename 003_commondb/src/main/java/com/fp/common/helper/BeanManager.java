@@ -8,6 +8,8 @@ import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import javax.persistence.Transient;
@@ -116,14 +118,24 @@ public class BeanManager {
 	}
 
 	/**
+	 * Atributos persistentes declarados en la clase: ni estaticos ni @Transient.
+	 */
+	public static List<Field> getPersistentFields(Class<?> pClass) {
+		List<Field> fields = new ArrayList<Field>();
+		for (Field f : pClass.getDeclaredFields()) {
+			if (!Modifier.isStatic(f.getModifiers()) && !f.isAnnotationPresent(Transient.class)) {
+				f.setAccessible(true);
+				fields.add(f);
+			}
+		}
+		return fields;
+	}
+
+	/**
 	 * True cuando los atributos persistentes de los dos beans tienen los mismos valores.
 	 */
 	public static boolean compareObject(Object pBean, Object pOther) throws Exception {
-		for (Field f : pBean.getClass().getDeclaredFields()) {
-			if (Modifier.isStatic(f.getModifiers()) || f.isAnnotationPresent(Transient.class)) {
-				continue;
-			}
-			f.setAccessible(true);
+		for (Field f : getPersistentFields(pBean.getClass())) {
 			if (!Objects.equals(f.get(pBean), f.get(pOther))) {
 				return false;
 			}

@@ -5,10 +5,7 @@ import com.fp.common.logger.APPLogger;
 import com.fp.dto.hb.HibernateBean;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.Objects;
-
-import javax.persistence.Transient;
 
 /**
  * Auditoria de las entidades Log: escribe la operacion, la entidad, su pk y los cambios en el log de la aplicacion.
@@ -33,11 +30,7 @@ public class Audit {
 	 */
 	public static void process(HibernateBean pNewBean, HibernateBean pOldBean) throws Exception {
 		StringBuilder detail = new StringBuilder();
-		for (Field f : pNewBean.getClass().getDeclaredFields()) {
-			if (Modifier.isStatic(f.getModifiers()) || f.isAnnotationPresent(Transient.class)) {
-				continue;
-			}
-			f.setAccessible(true);
+		for (Field f : BeanManager.getPersistentFields(pNewBean.getClass())) {
 			Object oldvalue = f.get(pOldBean);
 			Object newvalue = f.get(pNewBean);
 			if (!Objects.equals(oldvalue, newvalue)) {
