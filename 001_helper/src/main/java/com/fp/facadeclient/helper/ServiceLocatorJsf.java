@@ -3,9 +3,9 @@ package com.fp.facadeclient.helper;
 import com.fp.common.logger.APPLogger;
 import com.fp.facadeclient.ejb.FacadeBeanJsfRemote;
 
-import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -23,7 +23,7 @@ public class ServiceLocatorJsf {
     //Nombre de la interfaz remota del bean.
     private static final String BEAN_REMOTO = FacadeBeanJsfRemote.class.getName();
     private static ServiceLocatorJsf cache;
-    private final Map<String, FacadeBeanJsfRemote> mbeans = new HashMap<String, FacadeBeanJsfRemote>();
+    private final Map<String, FacadeBeanJsfRemote> mbeans = new ConcurrentHashMap<String, FacadeBeanJsfRemote>();
 
     public static ServiceLocatorJsf getInstance() {
         if (cache != null) {

@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
@@ -75,7 +76,8 @@ public class BeanManager {
 	 * Convierte textos, numeros y fechas a String, Integer, Long, BigDecimal, Date y Timestamp.
 	 */
 	public static Object convertObject(Object pValue, Class<?> pType) throws Exception {
-		if (pValue == null || pType.isInstance(pValue)) {
+		// los valores de una lista (in, not in) se pasan tal cual
+		if (pValue == null || pType.isInstance(pValue) || pValue instanceof Collection) {
 			return pValue;
 		}
 		FormatDates fd = FormatDates.getInstance();

@@ -37,8 +37,8 @@ public class GeneralQuery {
 					}
 					String param = obj.getProperty();
 					if ( (condition.compareTo("in") == 0) || (condition.compareTo("not in") == 0) ) {
-						jpql.append(" and t.").append(aux).append(" ").append(obj.getOperation()).append(" (").append(obj.getValue()).append(") ");
-						aux = null;
+						jpql.append(" and t.").append(aux).append(" ").append(obj.getOperation()).append(" (:").append(param).append(") ");
+						aux = param;
 					} else {
 						jpql.append(" and t.").append(aux).append(" ").append(obj.getOperation()).append(" :").append(param);
 						aux = param;

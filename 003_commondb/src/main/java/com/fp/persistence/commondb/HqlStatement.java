@@ -180,7 +180,7 @@ public class HqlStatement {
                 if (obj == null) {
                     throw new CommondbException("COMMONDB-0008", "VALOR NO ENVIADO  {0}", new Object[] {parameter });
                 }
-                qry.setParameter(parameter, obj);
+                qry.setParameter(parameter, obj instanceof Class ? null : obj);
         }
         if ( (page != null) && (recordperpage != null) && (page >= 0) && (recordperpage > 0) ) {
             if ( page > 1 ) {

@@ -140,7 +140,7 @@ public class PersistenceManager {
 		memfejb.get(getCompany()).close();
 	}
 
-	public EntityManagerFactory getEntityManagerFactoryAuxiliar(String pUnit) {
+	public synchronized EntityManagerFactory getEntityManagerFactoryAuxiliar(String pUnit) {
 		EntityManagerFactory emf = memfaux.get(pUnit);
 		if (emf == null) {
 			emf = Persistence.createEntityManagerFactory(pUnit);

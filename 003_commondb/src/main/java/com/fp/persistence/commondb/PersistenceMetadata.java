@@ -348,7 +348,8 @@ public class PersistenceMetadata {
 				dfs.setGroupingSeparator(',');
 
 				DecimalFormat df = new DecimalFormat("##############.#######", dfs);
-				newvalue = new BigDecimal(df.parse(pValue.toString()).doubleValue());
+				df.setParseBigDecimal(true);
+				newvalue = (BigDecimal) df.parse(pValue.toString());
 			}
 			if (type.compareTo("java.sql.Date") == 0) {
 				SimpleDateFormat sdf = FormatDates.getInstance().getTransportDatetimeFormat();
@@ -369,7 +370,7 @@ public class PersistenceMetadata {
 
 					newvalue = new Timestamp(sdf.parse(valor).getTime());
 				} catch (Exception ex) {
-					ex.printStackTrace();
+					throw ex;
 				}
 			}
 		}

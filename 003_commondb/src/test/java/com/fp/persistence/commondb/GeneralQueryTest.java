@@ -9,6 +9,7 @@ import com.fp.persistence.pgeneral.trans.TgeneTransaction;
 import com.fp.persistence.pgeneral.trans.TgeneTransactionKey;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,5 +84,24 @@ public class GeneralQueryTest extends DbTest {
 			l.add(((Number) o).intValue());
 		}
 		assertEquals("[73, 81]", l.toString());
+	}
+
+	@Test
+	public void nativeInListIsBound() throws Exception {
+		QueryBean qb = new QueryBean(BEAN, 1, 10);
+		qb.addCriteria("pk.transactionmodule", "in", Arrays.asList("HQG"));
+		qb.addCriteria("pk.transactioncode", "in", Arrays.asList(7, 8));
+		qb.addCriteria("pk.transactionversion", "not in", Arrays.asList(2));
+		StringBuilder sql = new StringBuilder("select t.TRANSACTIONCODE * 10 + t.TRANSACTIONVERSION from TGENETRANSACTION t where 1=1");
+		Map<String, Object> m = new HashMap<String, Object>();
+		GeneralQuery.addParameters(qb, sql, m, true);
+		Query q = PersistenceHelper.createNativeQuery(sql.toString());
+		GeneralQuery.setParameters(qb, m, q);
+		List<Integer> l = new ArrayList<Integer>();
+		for (Object o : q.getResultList()) {
+			l.add(((Number) o).intValue());
+		}
+		java.util.Collections.sort(l);
+		assertEquals("[71, 73, 81]", l.toString());
 	}
 }

@@ -83,4 +83,12 @@ public class HqlStatementTest extends DbTest {
 		assertEquals(4, ((Number) PersistenceHelper.createNativeQuery("select count(*) from TGENECATALOGDETAIL where CATALOG = 'HQCAT'")
 				.getSingleResult()).intValue());
 	}
+
+	@Test
+	public void nullNumberIsBoundAsNull() throws Exception {
+		HqlStatement hql = new HqlStatement("select count(t) " + Q + " and :n is null");
+		hql.setString("cat", "HQCAT");
+		hql.setInteger("n", null);
+		assertEquals(4L, hql.getObject());
+	}
 }

@@ -9,9 +9,15 @@ import com.fp.persistence.commondb.data.ThreadFacade;
 import com.fp.persistence.parmas.soli.TarmInvoiceHistory;
 import com.fp.persistence.plog.log.TlogLoad;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.FlushModeType;
 
 import org.junit.Test;
@@ -40,5 +46,20 @@ public class PersistenceManagerTest extends DbTest {
 		assertEquals(Arrays.asList("pk"), PersistenceManager.getDataBasePKFields(TarmInvoiceHistory.class));
 		assertEquals(5L, PersistenceManager.changeType(TlogLoad.class.getName(), "pk.process", "5"));
 		assertEquals("S", PersistenceManager.changeType(TlogLoad.class.getName(), "status", "S"));
+	}
+
+	@Test
+	public void oneAuxiliarFactoryForConcurrentRequests() throws Exception {
+		PersistenceManager pm = new PersistenceManager();
+		ExecutorService pool = Executors.newFixedThreadPool(3);
+		List<Future<EntityManagerFactory>> l = new ArrayList<Future<EntityManagerFactory>>();
+		for (int t = 0; t < 3; t++) {
+			l.add(pool.submit(() -> pm.getEntityManagerFactoryAuxiliar("auxiliar")));
+		}
+		for (Future<EntityManagerFactory> f : l) {
+			assertSame(l.get(0).get(), f.get());
+		}
+		l.get(0).get().close();
+		pool.shutdown();
 	}
 }

@@ -7,7 +7,9 @@ import com.fp.persistence.parmas.soli.TarmInvoiceHistory;
 import com.fp.persistence.pgeneral.trans.TgeneTransaction;
 import com.fp.persistence.plog.log.TlogLoad;
 
+import java.math.BigDecimal;
 import java.sql.Timestamp;
+import java.text.ParseException;
 import java.util.Arrays;
 
 import org.hibernate.cfg.Configuration;
@@ -21,7 +23,7 @@ public class PersistenceMetadataTest {
 
 	@BeforeClass
 	public static void configure() {
-		Configuration cfg = new Configuration().configure("hibernateFlipMapping.cfg.xml");
+		Configuration cfg = new Configuration().configure("hibernateFlipMapping.cfg.xml").addAnnotatedClass(TtestHistory.class);
 		cfg.buildMappings();
 		m = new PersistenceMetadata(cfg);
 	}
@@ -75,5 +77,11 @@ public class PersistenceMetadataTest {
 		assertEquals(5, m.convertValueType(INV.getName(), "pk", "5"));
 		assertEquals(Timestamp.valueOf("2020-01-02 00:00:00"), m.convertValueType(INV.getName(), "REGISTRATIONDATE", "2020-01-02"));
 		code("COMMONDB-00012", () -> m.convertValueType(INV.getName(), "HQNONE", "x"));
+		assertEquals(new BigDecimal("1234.56"), m.convertValueType(TtestHistory.class.getName(), "AMOUNT", "1234.56"));
+		try {
+			m.convertValueType(INV.getName(), "REGISTRATIONDATE", "02/01/2020");
+			fail();
+		} catch (ParseException e) {
+		}
 	}
 }

@@ -5,6 +5,7 @@ import com.fp.dto.hb.History;
 import com.fp.dto.hb.HibernateBean;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
 
@@ -52,6 +53,7 @@ public class TtestHistory extends AbstractDataTransport implements Serializable,
 	private String modifyuser;
 	private Date lastupdate;
 	private Date creationdate;
+	private BigDecimal amount;
 
 	public TtestHistory() {
 	}

@@ -1,10 +1,10 @@
 package com.fp.persistence.commondb.cache;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Cache of objects
@@ -28,7 +28,7 @@ public final class CacheManager {
     private Map<String, Object> mcache;
 
     {
-        mcache = new HashMap<String, Object>();
+        mcache = new ConcurrentHashMap<String, Object>();
     }
 
     public Object getData(String pBeanName, String pKey) throws Exception {
@@ -39,7 +39,7 @@ public final class CacheManager {
 
     public Map<String, Object> getMapDefinition(String pBeanName) throws Exception {
         Map<String, Object> mdata = (Map<String, Object>)mcache.get(pBeanName);
-        if (mdata == null) mdata = new HashMap<String,Object>();
+        if (mdata == null) mdata = new ConcurrentHashMap<String,Object>();
         return mdata;
     }
 

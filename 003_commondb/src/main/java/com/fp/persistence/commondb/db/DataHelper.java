@@ -83,7 +83,8 @@ public class DataHelper {
             + "  where d.pk.branchcode = :branch "
             + " and d.pk.companycode = :company "
             + " and d.accountingdate > :accountingdate "
-            + " and d.accountingdate < :accountingdate + :days ";
+            + " and d.accountingdate < :accountingdate + :days "
+            + " order by d.accountingdate ";
     
     private static final String HQL_CATALOG_DETAIL =          
         "from TgeneCatalogDetail tcd "

@@ -592,8 +592,9 @@ public class APPDates implements Comparable {
 	public void setLastDateOfMonth() throws Exception {
 		Calendar gcal = new GregorianCalendar();
 		gcal.setTime(date);
-		gcal.set(Calendar.DAY_OF_MONTH, getDaysOfMonth());
+		gcal.set(Calendar.DAY_OF_MONTH, Math.min(getDaysOfMonth(), gcal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		date = new Date(gcal.getTimeInMillis());
+		calendar.setTime(date);
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public final class FormatDates {
 			vTimeInseconds = new SimpleDateFormat("ss.SSS");
 
 		}
-		return vTimeInseconds;
+		return (SimpleDateFormat) vTimeInseconds.clone();
 
 	}
 
@@ -87,7 +87,7 @@ public final class FormatDates {
 			vDate = new SimpleDateFormat("yyyy-MM-dd");
 
 		}
-		return vDate;
+		return (SimpleDateFormat) vDate.clone();
 	}
 
 	/**
@@ -103,7 +103,7 @@ public final class FormatDates {
 			vDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		}
 
-		return vDateTime;
+		return (SimpleDateFormat) vDateTime.clone();
 	}
 
 	/**
@@ -118,7 +118,7 @@ public final class FormatDates {
 			
 			vTimestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		}
-		return vTimestamp;
+		return (SimpleDateFormat) vTimestamp.clone();
 	}
 
 	/**
@@ -153,7 +153,7 @@ public final class FormatDates {
 
 			vTime = new SimpleDateFormat("mm:ss.SSS");
 		}
-		return vTime;
+		return (SimpleDateFormat) vTime.clone();
 	}
 
 	/**

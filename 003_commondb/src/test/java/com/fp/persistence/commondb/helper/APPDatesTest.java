@@ -88,4 +88,20 @@ public class APPDatesTest {
 		assertEquals(2451545, d("2000-01-01").getJulianDate());
 		assertEquals(2456002, d("2012-03-15").getJulianDate());
 	}
+
+	@Test
+	public void setLastDateOfMonth() throws Exception {
+		APPDates a = d365("2013-02-10");
+		a.setLastDateOfMonth();
+		assertEquals(28, a.getField(Calendar.DAY_OF_MONTH));
+		a.addField(Calendar.DAY_OF_MONTH, 1);
+		assertEquals("2013-03-01", a.toString());
+		// 360: thirty days, but no later than the month's last day
+		a = d("2013-01-10");
+		a.setLastDateOfMonth();
+		assertEquals("2013-01-30", a.toString());
+		a = d("2012-02-10");
+		a.setLastDateOfMonth();
+		assertEquals("2012-02-29", a.toString());
+	}
 }
