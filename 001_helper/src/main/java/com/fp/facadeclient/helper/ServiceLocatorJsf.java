@@ -37,15 +37,15 @@ public class ServiceLocatorJsf {
         return cache;
     }
 
-    public FacadeBeanJsfRemote getFacadeRemote(String nombesessionbean) throws Exception {
-        FacadeBeanJsfRemote bean = mbeans.get(nombesessionbean);
+    public FacadeBeanJsfRemote getFacadeRemote(String nombresessionbean) throws Exception {
+        FacadeBeanJsfRemote bean = mbeans.get(nombresessionbean);
         if (bean == null) {
             synchronized (mbeans) {
-                bean = mbeans.get(nombesessionbean);
+                bean = mbeans.get(nombresessionbean);
                 if (bean == null) {
-                    APPLogger.getLogger().info("Obtiene una coneccion al EJB ==> " + nombesessionbean);
-                    bean = lookupRemoteStatelessFacadeBean(nombesessionbean);
-                    mbeans.put(nombesessionbean, bean);
+                    APPLogger.getLogger().info("Obtiene una coneccion al EJB ==> " + nombresessionbean);
+                    bean = lookupRemoteStatelessFacadeBean(nombresessionbean);
+                    mbeans.put(nombresessionbean, bean);
                 }
             }
         }
@@ -56,8 +56,8 @@ public class ServiceLocatorJsf {
         final Hashtable<String, String> jndiProperties = new Hashtable<String, String>();
         jndiProperties.put(Context.URL_PKG_PREFIXES, "org.jboss.ejb.client.naming");
         final Context context = new InitialContext(jndiProperties);
-        String aux = "ejb:" + APP_NAME + "/" + MODULE_NAME + "//"+beanname+"!" + BEAN_REMOTO;
-        System.out.println("Holii> "+aux);
-        return (FacadeBeanJsfRemote) context.lookup(aux);
+        String jndiName = "ejb:" + APP_NAME + "/" + MODULE_NAME + "//"+beanname+"!" + BEAN_REMOTO;
+        System.out.println("Holii> "+jndiName);
+        return (FacadeBeanJsfRemote) context.lookup(jndiName);
     }
 }

@@ -223,11 +223,10 @@ public class PersistenceHelper {
   }
   
   private static void called() {
-    Exception e2 = new Exception();
-    StackTraceElement st = e2.getStackTrace()[2];
-    e2 = new Exception();
-    StackTraceElement st1 = e2.getStackTrace()[1];
-    APPLogger.getLogger().info(st1.getMethodName().toUpperCase()+"==>>"+st.getClassName()+"."+st.getMethodName()+":"+st.getLineNumber());
+    Exception e = new Exception();
+    StackTraceElement caller = e.getStackTrace()[2];
+    StackTraceElement method = e.getStackTrace()[1];
+    APPLogger.getLogger().info(method.getMethodName().toUpperCase()+"==>>"+caller.getClassName()+"."+caller.getMethodName()+":"+caller.getLineNumber());
   }
   
   public static void rollbackTransaction() {

@@ -49,7 +49,7 @@ public class PersistenceManager {
 
 			} else {
 				Integer cia = getCompany();
-				if ((instance.memfejb.get(cia) == null && iSEjb()) || instance.memf.get(cia) == null) {
+				if ((instance.memfejb.get(cia) == null && isEjb()) || instance.memf.get(cia) == null) {
 					instance.fillEntityManagerFactory();
 				}
 			}
@@ -59,7 +59,7 @@ public class PersistenceManager {
 
 	private void fillEntityManagerFactory() {
 		Integer cia = getCompany();
-		if (cia != null && instance.memfejb.get(cia) == null && iSEjb()) {
+		if (cia != null && instance.memfejb.get(cia) == null && isEjb()) {
 			try {
 				instance.memfejb.put(cia, getEntityManagerFactory("ejb", cia));
 			} catch (Exception e) {
@@ -164,7 +164,7 @@ public class PersistenceManager {
 		return ThreadFacade.getSessionData().getCompany();
 	}
 
-	private static boolean iSEjb() {
+	private static boolean isEjb() {
 		return ThreadFacade.getSessionData().isEjb();
 	}
 

@@ -42,7 +42,7 @@ public class PersistenceMetadata {
 	 * @return PersistentClass RETORNA EL OBJETO PERSISTENTCLASS
 	 * @throws CommondbException
 	 */
-	private PersistentClass getPresistenceClass(String pName) throws CommondbException {
+	private PersistentClass getPersistenceClass(String pName) throws CommondbException {
 		PersistentClass c = cfg.getClassMapping(pName);
 		if (c == null) {
 			throw new CommondbException("COMMONDB-0009", "EL BEAN {0} NO SE ENCUENTRA EN EL SESSIONFACTORY", new Object[] {
@@ -61,7 +61,7 @@ public class PersistenceMetadata {
 	 * @throws CommondbException
 	 */
 	public String getJavaProperty(Class pBean, String pField) throws CommondbException {
-		PersistentClass c = getPresistenceClass(pBean.getName());
+		PersistentClass c = getPersistenceClass(pBean.getName());
 		int cont = 0;
 
 		Iterator countIterator = c.getKey().getColumnIterator();
@@ -96,7 +96,7 @@ public class PersistenceMetadata {
 	 * @throws CommondbException
 	 */
 	public String getFieldName(Class pBean, String pField) throws CommondbException {
-		PersistentClass c = getPresistenceClass(pBean.getName());
+		PersistentClass c = getPersistenceClass(pBean.getName());
 		Iterator it = c.getPropertyIterator();
 		Column col;
 
@@ -147,7 +147,7 @@ public class PersistenceMetadata {
 	 * @throws CommondbException EXCEPCION LANZADA
 	 */
 	public boolean isJavaProperty(Class pBean, String pField) throws CommondbException {
-		PersistentClass c = getPresistenceClass(pBean.getName());
+		PersistentClass c = getPersistenceClass(pBean.getName());
 		Iterator it = c.getTable().getColumnIterator();
 
 		while (it.hasNext()) {
@@ -172,7 +172,7 @@ public class PersistenceMetadata {
 	 * @throws CommondbException SI LA CLAVE ESTA FORMADA POR MAS DE UN CAMPO
 	 */
 	public String getFieldnameByPkSingleField(Class pBean) throws CommondbException {
-		PersistentClass c = getPresistenceClass(pBean.getName());
+		PersistentClass c = getPersistenceClass(pBean.getName());
 		Iterator it = c.getKey().getColumnIterator();
 		int cont = 0;
 		Column col = null;
@@ -201,7 +201,7 @@ public class PersistenceMetadata {
 	 * @throws CommondbException
 	 */
 	public List<String> getFieldsPrimaryKey(Class pBean) throws CommondbException {
-		PersistentClass c = getPresistenceClass(pBean.getName());
+		PersistentClass c = getPersistenceClass(pBean.getName());
 
 		Iterator it = c.getKey().getColumnIterator();
 		Column col = null;
@@ -222,7 +222,7 @@ public class PersistenceMetadata {
 	 * @throws CommondbException
 	 */
 	public String getFieldVersion(Class pBean) throws CommondbException {
-		PersistentClass c = getPresistenceClass(pBean.getName());
+		PersistentClass c = getPersistenceClass(pBean.getName());
 		String version = null;
 
 		if (c.getVersion() != null) {
@@ -239,7 +239,7 @@ public class PersistenceMetadata {
 	 * @return RETORNA EL NOMBRE DE LA TABLA SEGUN EL BEANNAME PASADO COMO PARAMETRO
 	 */
 	public String getTableName(Class pBean) throws CommondbException {
-		PersistentClass c = getPresistenceClass(pBean.getName());
+		PersistentClass c = getPersistenceClass(pBean.getName());
 		String table = c.getTable().getName().toUpperCase();
 
 		return table;
@@ -255,7 +255,7 @@ public class PersistenceMetadata {
 	 * @throws CommondbException
 	 */
 	public String getClassName(String pName) throws CommondbException {
-		return getPresistenceClass(pName).getClassName();
+		return getPersistenceClass(pName).getClassName();
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class PersistenceMetadata {
 		String type = "";
 
 		if (pCampo.compareTo("pk") != 0) {
-			PersistentClass c = getPresistenceClass(pBean);
+			PersistentClass c = getPersistenceClass(pBean);
 
 			Iterator it = c.getTable().getColumnIterator();
 			Column column = null;

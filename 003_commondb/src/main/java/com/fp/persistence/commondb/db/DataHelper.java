@@ -93,21 +93,21 @@ public class DataHelper {
 
 	/**
 	 * Obtain the current accoung date by company and branch 
-	 * @param pComany Company
+	 * @param pCompany Company
 	 * @param pBranch Branch
 	 * @return TgeneAccountingDateBranch object
 	 * @throws CommondbException
 	 * @throws Exception
 	 */
-    public TgeneAccountingDateBranch getTgeneAccountingDateBranch(Integer pComany, Integer pBranch) throws CommondbException, Exception {
+    public TgeneAccountingDateBranch getTgeneAccountingDateBranch(Integer pCompany, Integer pBranch) throws CommondbException, Exception {
         TgeneAccountingDateBranchKey key = new TgeneAccountingDateBranchKey();
         key.setBranchcode(pBranch);
-        key.setCompanycode(pComany);
+        key.setCompanycode(pCompany);
         TgeneAccountingDateBranch obj = null;
         try {
             obj = TgeneAccountingDateBranch.find(PersistenceHelper.getEntityManager(), key);
         } catch (NoResultException e) {
-            throw new CommondbException("COMMONDB-00013", "FECHA CONTABLE NO DEFINIDA PARA LA COMPANIA {0}, SUCURSAL {1}", new Object[] { pComany, pBranch });
+            throw new CommondbException("COMMONDB-00013", "FECHA CONTABLE NO DEFINIDA PARA LA COMPANIA {0}, SUCURSAL {1}", new Object[] { pCompany, pBranch });
         }
         return obj;
     }	

@@ -63,18 +63,16 @@ public enum Frequency {
 	public static Frequency getFrecuency(Integer pCode) throws Exception {
 		
 		
-		Frequency[] bt = null;
-		bt = Frequency.values();
-		Frequency btype = null;
-		for (Frequency obj: bt) {
+		Frequency frequency = null;
+		for (Frequency obj: Frequency.values()) {
 			
 			if (obj.code.compareTo(pCode) == 0) {
 				
-				btype = obj;
+				frequency = obj;
 			}
 		}
 		
-		return btype;
+		return frequency;
 	}
 
 	/**
