@@ -62,8 +62,7 @@ public class ServiceLocator {
                  
                 String jndiName = ph.getStringValue("ear")+ph.getStringValue("bean");
                 
-                Object obj = jndiContext.lookup(jndiName);
-                facadeRemote = (FacadeBeanRemote) obj;
+                facadeRemote = (FacadeBeanRemote) jndiContext.lookup(jndiName);
                 APPLogger.getLogger().info("\nCONTEXT DEL SESSION BEAN OBTENIDO: "+server);
             } catch (NamingException ex) {
                 APPLogger.getLogger().error("\nNamingException ServiceLocator: "+server,ex);
@@ -84,8 +83,7 @@ public class ServiceLocator {
                 Context jndiContext = new InitialContext(props);
                 
                 String jndiName = "maiaear-2.1/FacadeBean/remote";
-                Object obj = jndiContext.lookup(jndiName);
-                facadeRemote = (FacadeBeanRemote) obj;
+                facadeRemote = (FacadeBeanRemote) jndiContext.lookup(jndiName);
                 APPLogger.getLogger().info("\nOK CONTEXT");
             } catch (Exception ex) {
                 APPLogger.getLogger().error(ex);

@@ -79,9 +79,7 @@ public class GeneralQuery {
 
 		for (String key : s) {
 			try {
-				String aux = key;
-				aux = aux.replace("_", ".");
-				type = BeanManager.getBeanGetterMethod(beanReference, aux).getReturnType();
+				type = BeanManager.getBeanGetterMethod(beanReference, key.replace("_", ".")).getReturnType();
 			} catch (Exception e1) {
 				APPLogger.getLogger().error(e1.getStackTrace());
 			}

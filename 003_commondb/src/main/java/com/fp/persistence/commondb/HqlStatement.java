@@ -172,9 +172,9 @@ public class HqlStatement {
         APPLogger.getLogger().debug("Sentencia ==> " + sentence);
         Query qry = em.createQuery(sentence);
         Set<Parameter<?>> param = qry.getParameters();
-        Iterator<?> itr = param.iterator();
+        Iterator<Parameter<?>> itr = param.iterator();
             while (itr.hasNext()) {
-                Parameter<?> par = (Parameter<?>)itr.next();
+                Parameter<?> par = itr.next();
                 String parameter = par.getName();
                 Object obj = map.get(parameter);
                 if (obj == null) {

@@ -274,7 +274,6 @@ public class PersistenceHelper {
     StackTraceElement s = e.getStackTrace()[1];
     APPLogger.getLogger().error(s.getClassName()+"."+s.getMethodName()+":"+s.getLineNumber());
     TransactionManager tx = threadTransactionManager.get();
-    if (PersistenceHelper.isrollbackonly()) {}
    try {
       if (tx != null) {
         try {
@@ -355,7 +354,7 @@ public class PersistenceHelper {
         cm.clean(pBean.getClass().getName());
       } 
       if (pBean instanceof Log) {
-        HibernateBean oldbean = (HibernateBean) em.find(pBean.getClass(),id);
+        HibernateBean oldbean = em.find(pBean.getClass(),id);
         if (oldbean != null) Audit.process(pBean,oldbean);
       }
       
@@ -432,7 +431,7 @@ public class PersistenceHelper {
         if (obj == null) {
           em.detach(pBean);
           newbean =(HibernateBean) pBean.cloneMe(); 
-          oldbean =  (HibernateBean) em.find(pBean.getClass(),id);
+          oldbean =  em.find(pBean.getClass(),id);
           if (oldbean != null) em.detach(oldbean);
         }
         else {
@@ -474,7 +473,7 @@ public class PersistenceHelper {
     try {
       History pk = (History) id;
       pk.setDateto(FormatDates.getDefaultExpiryTimestamp());
-        HibernateBean oldbean =  (HibernateBean) em.find(pBean.getClass(),id);
+        HibernateBean oldbean =  em.find(pBean.getClass(),id);
         if (oldbean != null) {
           em.detach(pBean);
           em.remove(oldbean);

@@ -82,11 +82,8 @@ public class PersistenceManager {
 		
 		Map<String, Object> configOverrides = new HashMap<String, Object>();
 		configOverrides.put("hibernate.ejb.cfgfile","hibernateFlipMapping.cfg.xml"); 
-		EntityManagerFactory emf = null;
 		
-		emf = Persistence.createEntityManagerFactory(pUnit+pCompany, configOverrides);
-
-		return emf;
+		return Persistence.createEntityManagerFactory(pUnit+pCompany, configOverrides);
 		
 	}
 
@@ -120,9 +117,7 @@ public class PersistenceManager {
 	 */
 	public javax.persistence.EntityManager createEntityManager() {
 	
-		EntityManager em = memfejb.get(getCompany()).createEntityManager();
-
-		return em;
+		return memfejb.get(getCompany()).createEntityManager();
 	
 
 	}
@@ -187,7 +182,7 @@ public class PersistenceManager {
 		EntityType<?> entity = null;
 
 		for (EntityType<?> entityType : set) {
-			Table t = (Table) entityType.getJavaType().getAnnotation(Table.class);
+			Table t = entityType.getJavaType().getAnnotation(Table.class);
 
 			if (t.name().compareTo(pTable) == 0) {
 				entity = entityType;
@@ -253,8 +248,7 @@ public class PersistenceManager {
 				for(Field f1:tipo.getDeclaredFields()){
 
 					if (f1.isAnnotationPresent(javax.persistence.Column.class)&&f1.getName().equals(field)){
-						tipo= f1.getType();
-						return tipo;
+						return f1.getType();
 					}
 				}
 			}

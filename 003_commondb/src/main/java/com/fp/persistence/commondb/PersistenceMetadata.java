@@ -3,7 +3,6 @@ package com.fp.persistence.commondb;
 import com.fp.persistence.commondb.exception.CommondbException;
 import com.fp.persistence.commondb.helper.FormatDates;
 
-import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
@@ -240,9 +239,7 @@ public class PersistenceMetadata {
 	 */
 	public String getTableName(Class pBean) throws CommondbException {
 		PersistentClass c = getPersistenceClass(pBean.getName());
-		String table = c.getTable().getName().toUpperCase();
-
-		return table;
+		return c.getTable().getName().toUpperCase();
 	}
 
 	/**
@@ -349,7 +346,7 @@ public class PersistenceMetadata {
 
 				DecimalFormat df = new DecimalFormat("##############.#######", dfs);
 				df.setParseBigDecimal(true);
-				newvalue = (BigDecimal) df.parse(pValue.toString());
+				newvalue = df.parse(pValue.toString());
 			}
 			if (type.compareTo("java.sql.Date") == 0) {
 				SimpleDateFormat sdf = FormatDates.getInstance().getTransportDatetimeFormat();
@@ -359,19 +356,14 @@ public class PersistenceMetadata {
 			if (type.compareTo("java.sql.Timestamp") == 0) {
 				SimpleDateFormat sdf = FormatDates.getInstance().getTransportDatetimeFormat();
 
-				try {
+				String valor = pValue.toString();
 
-					String valor = pValue.toString();
-
-					// FECHA SIN HORA: SE COMPLETA CON MEDIANOCHE
-					if (valor.length() == 10) {
-						valor = valor + " 00:00:00.0";
-					}
-
-					newvalue = new Timestamp(sdf.parse(valor).getTime());
-				} catch (Exception ex) {
-					throw ex;
+				// FECHA SIN HORA: SE COMPLETA CON MEDIANOCHE
+				if (valor.length() == 10) {
+					valor = valor + " 00:00:00.0";
 				}
+
+				newvalue = new Timestamp(sdf.parse(valor).getTime());
 			}
 		}
 

@@ -160,7 +160,6 @@ public class TlogHeader extends AbstractDataTransport implements Serializable, H
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TlogHeader p = (TlogHeader) this.clone();
-		return p;
+		return this.clone();
 	}
 }

@@ -74,7 +74,6 @@ public class TlogLoad extends AbstractDataTransport implements Serializable, Hib
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TlogLoad p = (TlogLoad) this.clone();
-		return p;
+		return this.clone();
 	}
 }

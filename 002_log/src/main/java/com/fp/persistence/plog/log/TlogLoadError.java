@@ -74,7 +74,6 @@ public class TlogLoadError extends AbstractDataTransport implements Serializable
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TlogLoadError p = (TlogLoadError) this.clone();
-		return p;
+		return this.clone();
 	}
 }

@@ -53,7 +53,7 @@ public final class CacheManager {
         String name = pBeanName;
         if (pBeanName.indexOf(".")>0) {
             StringTokenizer st = new StringTokenizer(pBeanName, ".");
-            while(st.hasMoreElements()) name = (String)st.nextElement();
+            while(st.hasMoreElements()) name = st.nextToken();
         }
         cleanByObject((Map<String,Object>)mcache.get(name));
         synchronized(mcache) {

@@ -167,7 +167,7 @@ public class DataHelper {
         hql.setReadonly(true);
         lTgeneTransactionProcess = hql.execute().getResultList();
         if (lTgeneTransactionProcess != null && lTgeneTransactionProcess.size() != 0) {
-            TgeneTransactionProcess obj = (TgeneTransactionProcess)lTgeneTransactionProcess.get(0);
+            TgeneTransactionProcess obj = lTgeneTransactionProcess.get(0);
             if (obj != null && Constant.ifYes(obj.getManagecache())) {
                 Map<String,Object> m = cm.getMapDefinition("TgeneTransactionProcess");
                 m.put(key, lTgeneTransactionProcess);
@@ -188,14 +188,12 @@ public class DataHelper {
      */
     @SuppressWarnings("rawtypes")
     public List<TgeneTransactionQuery> getTgeneTransactionQuery(String pTransactionModule, Integer pTransactionCode, Integer pTransactionVersion) throws Exception {
-        List<TgeneTransactionQuery> lTgeneTransactionQuery = null;
         HqlStatement hql = new HqlStatement(DataHelper.HQL_TRANSACTION_QUERY);
         hql.setString("transactionmodule",pTransactionModule);
         hql.setInteger("transactioncode",pTransactionCode);
         hql.setInteger("transactionversion",pTransactionVersion);
         hql.setReadonly(true);
-        lTgeneTransactionQuery = hql.execute().getResultList();
-        return lTgeneTransactionQuery;
+        return hql.execute().getResultList();
     }   
 
     /**
@@ -208,14 +206,12 @@ public class DataHelper {
      */
     @SuppressWarnings("rawtypes")    
     public List<TgeneTransactionReports> getTgeneTransactionReports(String pTransactionModule, Integer pTransactionCode, Integer pTransactionVersion) throws Exception {
-        List<TgeneTransactionReports> lReports = null;
         HqlStatement hql = new HqlStatement(DataHelper.HQL_TRANSACTION_REPORT);
         hql.setString("transactionmodule",pTransactionModule);
         hql.setInteger("transactioncode",pTransactionCode);
         hql.setInteger("transactionversion",pTransactionVersion);
         hql.setReadonly(true);
-        lReports = hql.execute().getResultList();
-        return lReports;
+        return hql.execute().getResultList();
     }
 
     /**
@@ -226,12 +222,10 @@ public class DataHelper {
      */
     @SuppressWarnings("rawtypes")    
     public List<TgeneQueryProcess> getTgeneQueryProcess(String pQueryCode) throws Exception {
-        List<TgeneQueryProcess> lTgeneQueryProcess = null;
         HqlStatement hql = new HqlStatement(DataHelper.HQL_QUERY_PROCESS);
         hql.setString("querycode",pQueryCode);
         hql.setReadonly(true);
-        lTgeneQueryProcess = hql.execute().getResultList();
-        return lTgeneQueryProcess;
+        return hql.execute().getResultList();
     }
 
     /**
@@ -298,14 +292,11 @@ public class DataHelper {
      */
     public TgeneCatalogDetail getTgeneCatalogDetail(String pCatalog, String pCatalogcode)
             throws Exception {
-        TgeneCatalogDetail tgeneCatalogDetail = null;
         HqlStatement hql = new HqlStatement();
         hql.setSentence(DataHelper.HQL_CATALOG_DETAIL);
         hql.setString("catalog", pCatalog);
         hql.setString("catalogcode", pCatalogcode);
         
-        tgeneCatalogDetail = (TgeneCatalogDetail)hql.getObject();
-        
-        return tgeneCatalogDetail;
+        return (TgeneCatalogDetail)hql.getObject();
     }
 }

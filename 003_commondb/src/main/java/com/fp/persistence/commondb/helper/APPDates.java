@@ -84,7 +84,7 @@ public class APPDates implements Comparable {
 	 * @return Date attribute.
 	 */
 	public Date getDate() {
-		return (Date) date;
+		return date;
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class APPDates implements Comparable {
 		} else {
 
 			if (Math.abs(days) >= 30) {
-				int month = (int) Math.floor(days / 30);
+				int month = days / 30;
 				calendar.add(Calendar.MONTH, month);
 				calendar.add(Calendar.DAY_OF_MONTH, days % 30);
 			} else {
@@ -262,7 +262,7 @@ public class APPDates implements Comparable {
 				}
 				
 				
-				int month = (int) Math.floor(days / 30);
+				int month = days / 30;
 				calendar.add(Calendar.MONTH, month);
 				int d = days % 30;
 				calendar.add(Calendar.DAY_OF_MONTH, d);
@@ -299,7 +299,7 @@ public class APPDates implements Comparable {
 				}
 				
 				
-				int month = (int) Math.floor(days / 30);
+				int month = days / 30;
 				calendar.add(Calendar.MONTH, month);
 				calendar.add(Calendar.DAY_OF_MONTH, days % 30);
 				if(diff > 0){
@@ -342,7 +342,7 @@ public class APPDates implements Comparable {
 	@Override
 	public String toString() {
 		
-		return formateador.format(date).toString();
+		return formateador.format(date);
 	}
 
 	/**

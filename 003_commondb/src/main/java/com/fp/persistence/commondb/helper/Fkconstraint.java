@@ -32,26 +32,18 @@ public class Fkconstraint implements FkException{
 	
 	private String getParentTable(String pFk) throws Exception{
 		
-		String table=null;
-		
 		Query qry = PersistenceHelper.getEntityManager().createNativeQuery(SQL);
 		qry.setParameter("fk", pFk);
 		
-		table = (String)qry.getSingleResult();
-		
-		return table;
+		return (String)qry.getSingleResult();
 	}
 
 	private String getChildTable(String pFk) throws Exception{
 		
-		String table=null;
-		
 		Query qry = PersistenceHelper.getEntityManager().createNativeQuery(SQL_DEP);
 		qry.setParameter("fk", pFk);
 		
-		table = (String)qry.getSingleResult();
-		
-		return table;
+		return (String)qry.getSingleResult();
 	}
 	
 }

@@ -216,7 +216,6 @@ public final class FormatDates {
 	public Timestamp getDataBaseTimestamp(EntityManager pEntityManager)
 			throws HibernateException, CommondbException, Exception {
 
-		Timestamp timestamp = null;
 		String dialect = Constant.getDialect(pEntityManager);
 		String sql = "select CURRENT_TIMESTAMP as timestamp";
 
@@ -236,8 +235,7 @@ public final class FormatDates {
 		SQLQuery q = ((Session) pEntityManager.getDelegate())
 				.createSQLQuery(sql);
 		q.addScalar("timestamp", new TimestampType());
-		timestamp = (Timestamp) q.uniqueResult();
-		return timestamp;
+		return (Timestamp) q.uniqueResult();
 	}
 
 	
@@ -249,16 +247,13 @@ public final class FormatDates {
 	 */
 	public Date getDataBaseDate() throws HibernateException, CommondbException {
 
-			Date timestamp = null;
 			SQLQuery q = PersistenceHelper
 					.getSession()
 					.createSQLQuery("select localtimestamp  as timestamp");
 
 			q.addScalar("timestamp", new DateType());
 
-			timestamp = (Date) q.uniqueResult();
-		
-			return timestamp;
+			return (Date) q.uniqueResult();
 	}
 	
 	

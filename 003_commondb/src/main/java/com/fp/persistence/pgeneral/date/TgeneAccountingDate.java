@@ -53,7 +53,6 @@ public class TgeneAccountingDate extends AbstractDataTransport implements Serial
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TgeneAccountingDate p = (TgeneAccountingDate) this.clone();
-		return p;
+		return this.clone();
 	}
 }

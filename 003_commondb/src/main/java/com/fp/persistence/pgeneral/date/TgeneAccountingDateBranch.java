@@ -61,12 +61,10 @@ public class TgeneAccountingDateBranch extends AbstractDataTransport implements 
 	 * @return TgeneAccountingDateBranch instance by keys values
 	 */
 	public static TgeneAccountingDateBranch find(EntityManager pEntityManager, Object pKey) throws Exception {
-		TgeneAccountingDateBranch obj = (TgeneAccountingDateBranch) pEntityManager.find(TgeneAccountingDateBranch.class, pKey);
-		return obj;
+		return pEntityManager.find(TgeneAccountingDateBranch.class, pKey);
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TgeneAccountingDateBranch p = (TgeneAccountingDateBranch) this.clone();
-		return p;
+		return this.clone();
 	}
 }

@@ -52,7 +52,6 @@ public class TgeneCatalogDetail extends AbstractDataTransport implements Seriali
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TgeneCatalogDetail p = (TgeneCatalogDetail) this.clone();
-		return p;
+		return this.clone();
 	}
 }

@@ -63,7 +63,6 @@ public class TgeneQueryProcess extends AbstractDataTransport implements Serializ
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TgeneQueryProcess p = (TgeneQueryProcess) this.clone();
-		return p;
+		return this.clone();
 	}
 }

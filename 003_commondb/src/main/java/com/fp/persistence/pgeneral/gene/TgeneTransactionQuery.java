@@ -63,7 +63,6 @@ public class TgeneTransactionQuery extends AbstractDataTransport implements Seri
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TgeneTransactionQuery p = (TgeneTransactionQuery) this.clone();
-		return p;
+		return this.clone();
 	}
 }

@@ -53,7 +53,6 @@ public class TgeneTransaction extends AbstractDataTransport implements Serializa
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TgeneTransaction p = (TgeneTransaction) this.clone();
-		return p;
+		return this.clone();
 	}
 }

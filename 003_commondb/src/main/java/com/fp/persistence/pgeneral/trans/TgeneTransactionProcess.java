@@ -75,7 +75,6 @@ public class TgeneTransactionProcess extends AbstractDataTransport implements Se
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TgeneTransactionProcess p = (TgeneTransactionProcess) this.clone();
-		return p;
+		return this.clone();
 	}
 }

@@ -62,7 +62,7 @@ public class TarmInvoiceHistory extends AbstractDataTransport implements Seriali
 	public TarmInvoiceHistory(Integer ppk) {
 		this();
 		pk = ppk;
-	};
+	}
 
 	public Integer getPk() {
 		return pk;
@@ -138,9 +138,8 @@ public class TarmInvoiceHistory extends AbstractDataTransport implements Seriali
 	 * @return TarmInvoiceHistory instance by keys values
 	 */
 	public static TarmInvoiceHistory find(EntityManager pEntityManager, Object pKey) throws Exception {
-		TarmInvoiceHistory obj = (TarmInvoiceHistory) pEntityManager.find(TarmInvoiceHistory.class, pKey);
-		return obj;
-	};
+		return pEntityManager.find(TarmInvoiceHistory.class, pKey);
+	}
 
 	public boolean equals(Object rhs) {
 		if (rhs == null)
@@ -188,13 +187,11 @@ public class TarmInvoiceHistory extends AbstractDataTransport implements Seriali
 	}
 
 	public Object createInstance() {
-		TarmInvoiceHistory instance = new TarmInvoiceHistory();
-		return instance;
+		return new TarmInvoiceHistory();
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TarmInvoiceHistory p = (TarmInvoiceHistory) this.clone();
-		return p;
+		return this.clone();
 	}
 
 }

@@ -63,7 +63,6 @@ public class TgeneTransactionReports extends AbstractDataTransport implements Se
 	}
 
 	public Object cloneMe() throws CloneNotSupportedException {
-		TgeneTransactionReports p = (TgeneTransactionReports) this.clone();
-		return p;
+		return this.clone();
 	}
 }
