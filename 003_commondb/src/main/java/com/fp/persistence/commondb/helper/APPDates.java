@@ -183,7 +183,7 @@ public class APPDates implements Comparable {
 
 		int nMonth = this.getField(Calendar.MONTH); 
 
-		if (nMonth == 1 && this.getField(Calendar.DAY_OF_MONTH)
+		if (nMonth == Calendar.FEBRUARY && this.getField(Calendar.DAY_OF_MONTH)
 					== calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
 			int day = pInicialdate.getField(Calendar.DAY_OF_MONTH);
 			if (day == 30 || day == 31) {
@@ -192,7 +192,7 @@ public class APPDates implements Comparable {
 		}
 
 		nMonth = pInicialdate.getField(Calendar.MONTH);
-		if (nMonth == 1 && pInicialdate.getField(Calendar.DAY_OF_MONTH)
+		if (nMonth == Calendar.FEBRUARY && pInicialdate.getField(Calendar.DAY_OF_MONTH)
 						== pInicialdate.calendar
 								.getActualMaximum(Calendar.DAY_OF_MONTH)) {
 			
@@ -252,7 +252,7 @@ public class APPDates implements Comparable {
 
 			if (Math.abs(days) >= 30) {
 				int diff = 0; 
-				if (calendar.get(Calendar.MONTH) == 1
+				if (calendar.get(Calendar.MONTH) == Calendar.FEBRUARY
 						&& calendar.get(Calendar.DAY_OF_MONTH) >= 28
 							&& payDay != null
 							&& calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -293,7 +293,7 @@ public class APPDates implements Comparable {
 
 			if (Math.abs(days) >= 30) {
 				int diff = 0; 
-				if (calendar.get(Calendar.MONTH) == 1 && calendar.get(Calendar.DAY_OF_MONTH) >= 28) {
+				if (calendar.get(Calendar.MONTH) == Calendar.FEBRUARY && calendar.get(Calendar.DAY_OF_MONTH) >= 28) {
 					
 					diff = calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 29 ? 1 : 2;
 				}
