@@ -30,25 +30,25 @@ public class GeneralQuery {
 		for (QueryCriteria obj : lcriteria) {
 			String condition = obj.getOperation();
 			if ( (obj.getProperty() != null) && ( (obj.getValue() != null) || (condition != null) )) {
-				String aux = obj.getProperty();
+				String name = obj.getProperty();
 				if (isnative) {
-					if (aux.indexOf(".") > 0) {
-						aux = aux.substring(3, aux.length());
+					if (name.indexOf(".") > 0) {
+						name = name.substring(3, name.length());
 					}
 					String param = obj.getProperty();
 					if ( (condition.compareTo("in") == 0) || (condition.compareTo("not in") == 0) ) {
-						jpql.append(" and t.").append(aux).append(" ").append(obj.getOperation()).append(" (:").append(param).append(") ");
-						aux = param;
+						jpql.append(" and t.").append(name).append(" ").append(obj.getOperation()).append(" (:").append(param).append(") ");
+						name = param;
 					} else {
-						jpql.append(" and t.").append(aux).append(" ").append(obj.getOperation()).append(" :").append(param);
-						aux = param;
+						jpql.append(" and t.").append(name).append(" ").append(obj.getOperation()).append(" :").append(param);
+						name = param;
 					}
 				} else {
-					aux = aux.replace(".", "_");
-					jpql.append(" and t.").append(obj.getProperty()).append(" ").append(obj.getOperation()).append(" :").append(aux);
+					name = name.replace(".", "_");
+					jpql.append(" and t.").append(obj.getProperty()).append(" ").append(obj.getOperation()).append(" :").append(name);
 				}
-				if (aux != null) {
-					mcriteria.put(aux, obj.getValue());
+				if (name != null) {
+					mcriteria.put(name, obj.getValue());
 				}
 			}
 		}
@@ -123,7 +123,7 @@ public class GeneralQuery {
 
 		List<Filter> lfilters = dto.getLfilter();
 		boolean first = addwhere;
-		String aux = " and ";
+		String connector = " and ";
 		if (!lfilters.isEmpty()) {
 			for (Filter filter : lfilters) {
 				String condition = null;
@@ -136,7 +136,7 @@ public class GeneralQuery {
 						condition = "=";
 					}
 				}
-				jpql.append(aux).append("t." + filter.getField() + " ").append(condition).append( " :" + filter.getField().replace(".", "_"));
+				jpql.append(connector).append("t." + filter.getField() + " ").append(condition).append( " :" + filter.getField().replace(".", "_"));
 			}
 		}
 	}
