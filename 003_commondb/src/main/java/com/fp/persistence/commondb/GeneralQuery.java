@@ -36,7 +36,7 @@ public class GeneralQuery {
 						name = name.substring(3, name.length());
 					}
 					String param = obj.getProperty();
-					if ( (condition.compareTo("in") == 0) || (condition.compareTo("not in") == 0) ) {
+					if ( "in".equals(condition) || "not in".equals(condition) ) {
 						jpql.append(" and t.").append(name).append(" ").append(obj.getOperation()).append(" (:").append(param).append(") ");
 						name = param;
 					} else {
@@ -81,7 +81,8 @@ public class GeneralQuery {
 			try {
 				type = BeanManager.getBeanGetterMethod(beanReference, key.replace("_", ".")).getReturnType();
 			} catch (Exception e1) {
-				APPLogger.getLogger().error(e1.getStackTrace());
+				type = null;
+				APPLogger.getLogger().error(e1, e1);
 			}
 
 			Object value = mcriteria.get(key);

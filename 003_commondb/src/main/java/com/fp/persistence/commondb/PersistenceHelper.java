@@ -51,8 +51,10 @@ public class PersistenceHelper {
 
   private static final ThreadLocal<Boolean> threadcommit = new ThreadLocal<>();
 
+  private static final ThreadLocal<Boolean> threadrolledback = new ThreadLocal<>();
+
   public static Session getSession() throws CommondbException {
-    Session s = (Session) threadSession.get().getDelegate();
+    Session s = (Session) getEntityManager().getDelegate();
     if (s == null) throw new CommondbException("COMMONDB-0004", "SESION NO ASOCIADA A UNA TRANSACCION");
     return s;
   }
@@ -90,6 +92,7 @@ public class PersistenceHelper {
       threadTransaction.set(null);
       threadSession.set(null);
       threadcommit.set(null);
+      threadrolledback.set(null);
       threadTransactionManager.set(null);
       threadEntityTransaction.set(null);
     } catch (Exception e) {
@@ -177,7 +180,9 @@ public class PersistenceHelper {
     UserTransaction tx = threadTransaction.get();
     try {
       if (tx==null) throw new CommondbException("COMMONDB-0005","TRANSACCION YA APLICADA");
+      threadrolledback.set(true);
       tx.commit();
+      threadrolledback.set(false);
     }
     finally {
       getEntityManager().clear();
@@ -238,6 +243,7 @@ public class PersistenceHelper {
           getEntityManager().createNativeQuery("rollback").executeUpdate();
         }
         catch (Exception e){}
+        threadrolledback.set(true);
         tx.setRollbackOnly();
         tx.rollback();
       }
@@ -296,13 +302,13 @@ public class PersistenceHelper {
   public static boolean isCommitted() throws Exception {
     UserTransaction tx = threadTransaction.get();
     if (tx != null) return false;
-    return true;
+    return !Boolean.TRUE.equals(threadrolledback.get());
   }
 
   public static boolean isRolledBack() throws Exception {
     UserTransaction tx = threadTransaction.get();
     if (tx != null) return false;
-    return true;
+    return Boolean.TRUE.equals(threadrolledback.get());
   }
 
   public static void save(HibernateBean pBean) throws CommondbException, Exception {
@@ -480,7 +486,7 @@ public class PersistenceHelper {
         }
     }
     catch (Exception e) {
-      
+      throw e;
     }
   }
   

@@ -29,6 +29,11 @@ public class GeneralQueryTextTest {
 		GeneralQuery.addParameters(qb, s, m, true);
 		assertEquals(" and t.catalog = :pk.catalog and t.code in (:pk.code)  ORDER BY t.name asc  ,t.code asc ", s.toString());
 		assertEquals("{pk.catalog=X, pk.code=[A, B]}", new java.util.TreeMap<String, Object>(m).toString());
+		// a native criterion with a value and no operation
+		qb = new QueryBean("B", 1, 10);
+		qb.addCriteria("name", null, "X");
+		GeneralQuery.addParameters(qb, s, m, true);
+		assertEquals("X", m.get("name"));
 	}
 
 	@Test

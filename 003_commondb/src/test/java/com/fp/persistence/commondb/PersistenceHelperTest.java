@@ -3,10 +3,12 @@ package com.fp.persistence.commondb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.fp.dto.Request;
 import com.fp.dto.data.SaveData;
 import com.fp.persistence.commondb.cache.CacheManager;
+import com.fp.persistence.commondb.exception.CommondbException;
 import com.fp.persistence.commondb.helper.FormatDates;
 import com.fp.persistence.pgeneral.trans.TgeneTransaction;
 import com.fp.persistence.pgeneral.trans.TgeneTransactionKey;
@@ -85,6 +87,31 @@ public class PersistenceHelperTest extends DbTest {
 		}
 		assertEquals("second", versions("H1").get(1).getDetail());
 		assertEquals(1, versions("H2").size());
+
+		// a failure while replacing the version in force reaches the caller
+		PersistenceHelper.beginNewTransaction();
+		PersistenceHelper.save(new TtestHistory("H3", null, "third"));
+		PersistenceHelper.commitNewTransaction();
+		PersistenceHelper.beginNewTransaction();
+		TtestHistory third = versions("H3").get(0);
+		third.getPk().setDateto(null);
+		try {
+			PersistenceHelper.saveOrUpdate(third);
+			fail();
+		} catch (IllegalArgumentException e) {
+			PersistenceHelper.rollbackNewTransaction();
+		}
+	}
+
+	@Test
+	public void sessionNeedsAnEntityManager() throws Exception {
+		PersistenceHelper.closeSession();
+		try {
+			PersistenceHelper.getSession();
+			fail();
+		} catch (CommondbException e) {
+			assertEquals("COMMONDB-0004", e.getCode());
+		}
 	}
 
 	@Test

@@ -65,11 +65,13 @@ public class TransactionTest extends DbTest {
 		PersistenceHelper.save(detail("U1", "TX"));
 		PersistenceHelper.commitTransaction();
 		assertFalse(stored("U1", "TX") == null);
+		assertTrue(PersistenceHelper.isCommitted() && !PersistenceHelper.isRolledBack());
 		PersistenceHelper.beginTransaction();
 		PersistenceHelper.save(detail("U2", "TX"));
 		PersistenceHelper.flushTransaction();
 		PersistenceHelper.rollbackTransaction();
 		assertTrue(stored("U2", "TX") == null);
+		assertTrue(PersistenceHelper.isRolledBack() && !PersistenceHelper.isCommitted());
 	}
 
 	@Test

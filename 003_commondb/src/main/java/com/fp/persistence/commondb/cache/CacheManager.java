@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class CacheManager {
 
-    private static CacheManager cache = null;
+    private static volatile CacheManager cache = null;
 
     private CacheManager() {
     }

@@ -17,6 +17,7 @@ import com.fp.persistence.pgeneral.trans.TgeneTransactionProcess;
 import com.fp.persistence.pgeneral.trans.report.TgeneTransactionReports;
 
 import java.sql.Date;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -158,7 +159,7 @@ public class DataHelper {
         String key = pTransactionModule + separator + pTransactionCode + separator + pTransactionVersion;
         CacheManager cm = CacheManager.getInstance();
         lTgeneTransactionProcess = (List<TgeneTransactionProcess>)cm.getData("TgeneTransactionProcess", key);
-        if (lTgeneTransactionProcess != null) return lTgeneTransactionProcess;
+        if (lTgeneTransactionProcess != null) return new ArrayList<TgeneTransactionProcess>(lTgeneTransactionProcess);
         
         HqlStatement hql = new HqlStatement(DataHelper.HQL_TRANSACTION_RULE);
         hql.setString("transactionmodule",pTransactionModule);
@@ -170,7 +171,7 @@ public class DataHelper {
             TgeneTransactionProcess obj = lTgeneTransactionProcess.get(0);
             if (obj != null && Constant.ifYes(obj.getManagecache())) {
                 Map<String,Object> m = cm.getMapDefinition("TgeneTransactionProcess");
-                m.put(key, lTgeneTransactionProcess);
+                m.put(key, new ArrayList<TgeneTransactionProcess>(lTgeneTransactionProcess));
                 cm.putData("TgeneTransactionProcess", m);
             }
             return lTgeneTransactionProcess;

@@ -376,8 +376,10 @@ public class APPDates implements Comparable {
 	 */
 	public APPDates dateFrecuency(Frequency pFrecuency) throws Exception {
 
-		calendar.add(Calendar.DAY_OF_MONTH, pFrecuency.getNumDays(getDate(),formateador));
-		return new APPDates(new Date(calendar.getTime().getTime()));
+		GregorianCalendar cal = new GregorianCalendar();
+		cal.setTime(date);
+		cal.add(Calendar.DAY_OF_MONTH, pFrecuency.getNumDays(getDate(),formateador));
+		return new APPDates(new Date(cal.getTime().getTime()), base, formateador);
 	}
 
 	/**

@@ -55,7 +55,10 @@ public class DataHelperTest extends DbTest {
 		TgeneTransaction notcached = new TgeneTransaction(new TgeneTransactionKey("DH", 2, 1));
 		notcached.setManagecache("N");
 		TgeneCatalogDetail detail = new TgeneCatalogDetail(new TgeneCatalogDetailKey("USD", "CURRENCY"));
-		save(branch, cached, notcached, detail);
+		TgeneTransactionProcess rule = new TgeneTransactionProcess(new TgeneTransactionProcessKey("DH", 3, 1, "A"));
+		rule.setStatus("A");
+		rule.setManagecache("Y");
+		save(branch, cached, notcached, detail, rule);
 		// two active rows out of order and one inactive, for each ordered list
 		Object[][] rows = { { "B", "A", 2 }, { "A", "A", 1 }, { "C", "I", 0 } };
 		for (Object[] r : rows) {
@@ -106,6 +109,15 @@ public class DataHelperTest extends DbTest {
 			s += com.fp.common.helper.BeanManager.getBeanAttributeValue(o, "pk").toString().replaceAll(".*\\^", "");
 		}
 		return s;
+	}
+
+	@Test
+	public void cachedRulesOutliveAClean() throws Exception {
+		List<TgeneTransactionProcess> read = DH.getTgeneTransactionProcess("DH", 3, 1);
+		List<TgeneTransactionProcess> cached = DH.getTgeneTransactionProcess("DH", 3, 1);
+		assertNotNull(CacheManager.getInstance().getData("TgeneTransactionProcess", "DH^3^1"));
+		CacheManager.getInstance().clean("TgeneTransactionProcess");
+		assertEquals("AA", codes(read) + codes(cached));
 	}
 
 	@Test

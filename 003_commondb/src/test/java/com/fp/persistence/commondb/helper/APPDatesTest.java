@@ -78,6 +78,13 @@ public class APPDatesTest {
 		assertEquals("2012-02-29", d("2012-02-10").nextDateofSequence(Frequency.MONTHLY, 31).toString());
 		assertEquals("2012-06-10", d("2012-05-20").nextDateofSequence(Frequency.MONTHLY, 10).toString());
 		fails("COMMONDB-0002", () -> d("2012-05-20").nextDateofSequence(Frequency.BIMONTHLY, 10));
+		// the next date keeps the base; the date it comes from stays as it was
+		APPDates a = d365("2012-06-30");
+		APPDates next = a.dateFrecuency(Frequency.MONTHLY);
+		assertEquals("2012-07-30", next.toString());
+		assertSame(CalculationBase.B365365, next.getBase());
+		a.addField(Calendar.DAY_OF_MONTH, 1);
+		assertEquals("2012-07-01", a.toString());
 		assertSame(Frequency.MONTHLY, Frequency.getFrecuency(4));
 		assertNull(Frequency.getFrecuency(99));
 		assertEquals(Date.valueOf("2012-05-06"), new APPDates("2012-05-06").getDate());
