@@ -42,10 +42,11 @@ public class ServiceLocator {
         return facadeRemote;
     }
     
-    private void fillFacadeBeanRemote() {
+    private void fillFacadeBeanRemote() throws Exception {
         
         if (facadeRemote == null) {
             String server = null;
+            Context jndiContext = null;
             try {
                 APPLogger.getLogger().info("\nOBTENIENDO CONTEXT DEL SESSION BEAN");
                 PropertiesHandler ph = new PropertiesHandler("fb-facade");
@@ -58,7 +59,7 @@ public class ServiceLocator {
                 
                 props.put(Context.PROVIDER_URL, server);
  
-                Context jndiContext = new InitialContext(props);      
+                jndiContext = new InitialContext(props);      
                  
                 String jndiName = ph.getStringValue("ear")+ph.getStringValue("bean");
                 
@@ -66,8 +67,12 @@ public class ServiceLocator {
                 APPLogger.getLogger().info("\nCONTEXT DEL SESSION BEAN OBTENIDO: "+server);
             } catch (NamingException ex) {
                 APPLogger.getLogger().error("\nNamingException ServiceLocator: "+server,ex);
+                throw ex;
             } catch (Exception ex) {
                 APPLogger.getLogger().error("\nException ServiceLocator: "+server,ex);
+                throw ex;
+            } finally {
+                if (jndiContext != null) jndiContext.close();
             }
         }
     }
@@ -75,18 +80,21 @@ public class ServiceLocator {
     protected void fillFacadeBeanRemoteTest() throws Exception {
            
         if (facadeRemote == null) {
+            Context jndiContext = null;
             try {
                 APPLogger.getLogger().info("\nOBTENIENDO UN CONTEXT DEL SESSION BEAN");
                 Properties props = new Properties();
                 props.put(Context.INITIAL_CONTEXT_FACTORY, "org.jnp.interfaces.NamingContextFactory");
                 props.put(Context.PROVIDER_URL, "jnp://127.0.0.1:1299");
-                Context jndiContext = new InitialContext(props);
+                jndiContext = new InitialContext(props);
                 
                 String jndiName = "maiaear-2.1/FacadeBean/remote";
                 facadeRemote = (FacadeBeanRemote) jndiContext.lookup(jndiName);
                 APPLogger.getLogger().info("\nOK CONTEXT");
             } catch (Exception ex) {
                 APPLogger.getLogger().error(ex);
+            } finally {
+                if (jndiContext != null) jndiContext.close();
             }
         }
     }

@@ -58,6 +58,10 @@ public class ServiceLocatorJsf {
         final Context context = new InitialContext(jndiProperties);
         String jndiName = "ejb:" + APP_NAME + "/" + MODULE_NAME + "//"+beanname+"!" + BEAN_REMOTO;
         System.out.println("Holii> "+jndiName);
-        return (FacadeBeanJsfRemote) context.lookup(jndiName);
+        try {
+            return (FacadeBeanJsfRemote) context.lookup(jndiName);
+        } finally {
+            context.close();
+        }
     }
 }

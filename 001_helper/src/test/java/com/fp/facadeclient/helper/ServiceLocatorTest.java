@@ -2,9 +2,9 @@ package com.fp.facadeclient.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.fp.common.logger.APPLogger;
 import com.fp.example.Naming;
@@ -13,6 +13,8 @@ import com.fp.facadeclient.ejb.FacadeBeanJsfRemote;
 import com.fp.facadeclient.ejb.FacadeBeanRemote;
 
 import java.io.StringWriter;
+
+import javax.naming.NamingException;
 
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
@@ -36,7 +38,10 @@ public class ServiceLocatorTest {
 		APPLogger.getLogger().addAppender(appender);
 		long start = System.currentTimeMillis();
 		try {
-			assertNull(ServiceLocator.getInstance().getFacadeRemote());
+			ServiceLocator.getInstance().getFacadeRemote();
+			fail("no naming server, no facade");
+		} catch (NamingException e) {
+			// the caller sees the failure, and the next call looks up again
 		} finally {
 			APPLogger.getLogger().removeAppender(appender);
 		}
