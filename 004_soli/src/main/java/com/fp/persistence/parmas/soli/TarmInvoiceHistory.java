@@ -150,7 +150,7 @@ public class TarmInvoiceHistory extends AbstractDataTransport implements Seriali
 		if (this.getPk() != null && that.getPk() != null) {
 			return (this.getPk().equals(that.getPk()));
 		}
-		return false;
+		return this == that;
 	}
 
 	public int hashCode() {

@@ -1,12 +1,16 @@
 package com.fp.persistence.parmas.soli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.fp.persistence.commondb.DbTest;
 import com.fp.persistence.commondb.PersistenceHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -33,5 +37,14 @@ public class TarmInvoiceHistoryTest extends DbTest {
 		assertNull(TarmInvoiceHistory.find(PersistenceHelper.getEntityManager(), pk));
 		String bean = "TarmInvoiceHistory pk=" + pk;
 		assertEquals(Arrays.asList("AUDIT INSERT " + bean, "AUDIT UPDATE " + bean + " pathfile: a.xml -> b.xml", "AUDIT DELETE " + bean), audit);
+	}
+
+	@Test
+	public void unsavedEqualsOnlyItself() {
+		TarmInvoiceHistory a = new TarmInvoiceHistory();
+		List<TarmInvoiceHistory> l = new ArrayList<TarmInvoiceHistory>(Arrays.asList(new TarmInvoiceHistory(), a));
+		assertTrue(l.remove(a));
+		assertFalse(l.contains(a));
+		assertEquals(1, l.size());
 	}
 }
